@@ -1645,7 +1645,7 @@ public class CheckOut extends Fragment {
 					itemObj.put("model", Constants.prdList.get(k)
 							.get("model"));
 					
-				 String pricewiths =  Constants.prdList.get(k)
+				 String pricewiths =  (String) Constants.prdList.get(k)
 							.get("unit_price");
 				 double Price = Constants.removes(pricewiths);
 				 
@@ -1656,7 +1656,7 @@ public class CheckOut extends Fragment {
 					itemObj.put("total", Constants.prdList.get(k)
 							.get("total_price"));
 				
-					String pricewithstax_class_id =  Constants.prdList.get(k)
+					String pricewithstax_class_id =  (String) Constants.prdList.get(k)
 							.get("tax_class_id");
 					double Pricepricewithstax_class_id = Constants.removes(pricewithstax_class_id);
 					itemObj.put("tax_class_id", Pricepricewithstax_class_id);

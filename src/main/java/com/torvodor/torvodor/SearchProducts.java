@@ -110,11 +110,11 @@ public class SearchProducts extends Fragment implements
 		sortLinear = (LinearLayout) rootView.findViewById(R.id.sortLinear);
 		brandName = (TextView) rootView.findViewById(R.id.brandName);
 
-		final String[] extraUrl = { "", "?sort=pd.name&order=ASC",
-				"?sort=pd.name&order=DESC", "?sort=p.price&order=ASC",
-				"?sort=p.price&order=DESC", "?sort=rating&order=DESC",
-				"?sort=rating&order=ASC", "?sort=p.model&order=ASC",
-				"?sort=p.model&order=DESC" };
+		final String[] extraUrl = { "", "&sort=pd.name&order=ASC",
+				"&sort=pd.name&order=DESC", "&sort=p.price&order=ASC",
+				"&sort=p.price&order=DESC", "&sort=rating&order=DESC",
+				"&sort=rating&order=ASC", "&sort=p.model&order=ASC",
+				"&sort=p.model&order=DESC" };
 
 		if (savedInstanceState == null) {
 			url = getArguments().getString("searchUrl");
@@ -709,10 +709,12 @@ public class SearchProducts extends Fragment implements
 
 			prdUrl = args[0];
 			pageNo = Integer.valueOf(args[1]);
-			url = prdUrl;
+			// The first page starts a new list; url stays unsorted for the next sort.
+			if (pageNo == 1)
+				prdList = new ArrayList<Map<String, Object>>();
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			response = new JSONParser().makeHttpRequest(url, "POST", params);
+			response = new JSONParser().makeHttpRequest(prdUrl, "POST", params);
 			Log.e("Product listing ======= ", response.toString());
 
 			try {

@@ -101,10 +101,10 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 		filterLinear = (LinearLayout) rootView.findViewById(R.id.filterLinear);
 		sortLinear = (LinearLayout) rootView.findViewById(R.id.sortLinear);
 		brandName = (TextView) rootView.findViewById(R.id.brandName);
-		final String[] extraUrl = {"","?sort=pd.name&order=ASC","?sort=pd.name&order=DESC"
-			,"?sort=p.price&order=ASC","?sort=p.price&order=DESC"
-			,"?sort=rating&order=DESC","?sort=rating&order=ASC"
-			,"?sort=p.model&order=ASC","?sort=p.model&order=DESC"};
+		final String[] extraUrl = {"","&sort=pd.name&order=ASC","&sort=pd.name&order=DESC"
+			,"&sort=p.price&order=ASC","&sort=p.price&order=DESC"
+			,"&sort=rating&order=DESC","&sort=rating&order=ASC"
+			,"&sort=p.model&order=ASC","&sort=p.model&order=DESC"};
 		if(savedInstanceState==null)
 		{
 			url = getArguments().getString("offerUrl");
@@ -513,6 +513,9 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 		protected Void doInBackground(String... args) {
 			prdUrl = args[0];
 			pageNo = Integer.valueOf(args[1]);
+			// The first page starts a new list
+			if(pageNo == 1)
+				prdList = new ArrayList<Map<String, Object>>();
 			Log.e("url Special ProductList == ", prdUrl.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			response = new JSONParser().makeHttpRequest(prdUrl, "POST", params);

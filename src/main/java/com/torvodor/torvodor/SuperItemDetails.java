@@ -14,11 +14,13 @@ public class SuperItemDetails extends FragmentActivity {
 		Intent it = getIntent();
 		
 		if (savedInstanceState == null) {
-			// Built only on first creation, from the ITEMHREF and ITEMNAME extras. After
-			// recreation the field stays null.
+			// Built and shown only on first creation, from the ITEMHREF and ITEMNAME extras.
+			// After recreation the field stays null.
 			tebItem_detailsFragment = new TabItem_detailsFragment(
 					it.getStringExtra("ITEMHREF"),
 					it.getStringExtra("ITEMNAME"));
+			getFragmentManager().beginTransaction()
+					.add(android.R.id.content, tebItem_detailsFragment).commit();
 		}
 	}
 }

@@ -207,7 +207,7 @@ public class TabItem_detailsFragment extends Fragment{
 							mapPrd.put("heading_title", heading_title);
 							mapPrd.put("model", model);
 							mapPrd.put("unit_price", actualPrice);
-							mapPrd.put("quantity", 1);
+							mapPrd.put("quantity", String.valueOf(1));
 							mapPrd.put("total_price", actualPrice);
 							mapPrd.put("product_id", product_id);
 							mapPrd.put("tax_class_id", tax);

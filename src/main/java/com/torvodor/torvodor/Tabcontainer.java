@@ -6,6 +6,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -201,7 +202,7 @@ public class Tabcontainer extends FragmentActivity {
 				if(searchbox.getText().toString().length()>0){
 					String searchquery=searchbox.getText().toString();
 
-					String urlplusquery=Constants.mainUrl+"/index.php?route=product/search/webservproductsearch&search="+searchquery;
+					String urlplusquery=Constants.mainUrl+"/index.php?route=product/search/webservproductsearch&search="+Uri.encode(searchquery);
 					searchProducts(urlplusquery);
 
 					searchbox.setText("");

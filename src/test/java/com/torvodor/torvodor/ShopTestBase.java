@@ -1,0 +1,64 @@
+package com.torvodor.torvodor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.url.helper.SessionManager;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import shop.ShopServer;
+
+/** Starts the stub shop server, points the app at it and clears the app's shared state. */
+public abstract class ShopTestBase {
+
+	static ShopServer shop;
+	static String shopUrl;
+
+	@Before
+	public void startShop() throws Exception {
+		if (shop == null) {
+			shop = new ShopServer("stubs/catalogue.txt");
+			shopUrl = shop.start(0);
+		}
+		Constants.mainUrl = shopUrl;
+		Constants.prdList.clear();
+		Constants.countryList.clear();
+		Constants.idCountry = Constants.nameCountry = Constants.idZone = Constants.nameZone = "";
+		new SessionManager(RuntimeEnvironment.getApplication()).remove("USERID");
+	}
+
+	@AfterClass
+	public static void stopShop() {
+		if (shop != null)
+			shop.stop();
+		shop = null;
+	}
+
+	/** Waits until the background tasks are done and the main looper has run what they posted. */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = idle ? quiet + 1 : 0;
+		}
+	}
+
+	/** The text of view id in row position of the list. */
+	static String rowText(AdapterView<?> list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, (android.view.ViewGroup) list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
