@@ -1,0 +1,162 @@
+package com.torvodor.torvodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.url.helper.SessionManager;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 7 to 12: product details, cart, wishlist, basket, total and the empty cart. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsCartTest extends ShopTestBase {
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The Tea products' list, from the Shop tab. */
+	static Fragment teaList(Tabcontainer tabs) throws Exception {
+		return ProductListsTest.openSubcategory(tabs, 0);
+	}
+
+	static View row(Fragment list, int position) {
+		GridView grid = (GridView) list.getView().findViewById(R.id.listItem);
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	static Fragment openDetails(Tabcontainer tabs, Fragment list, int position) throws Exception {
+		row(list, position).performClick();
+		settle();
+		return ProductListsTest.shown(tabs);
+	}
+
+	@Test
+	public void detailsShowTheProductWithToggleAndShare() throws Exception {
+		Tabcontainer tabs = StartAndBrowseTest.startApp();
+		View details = openDetails(tabs, teaList(tabs), 0).getView();
+		assertEquals("Green Tea", text(details, R.id.prdName));
+		assertEquals("TEA-GRN", text(details, R.id.prdCode));
+		assertEquals("In Stock", text(details, R.id.availId));
+		assertEquals("Rs 99.00", text(details, R.id.priceId));
+		assertEquals("10", text(details, R.id.pointsId));
+		assertNotNull(((ImageView) details.findViewById(R.id.imgItem)).getDrawable());
+		ListView rows = (ListView) details.findViewById(R.id.listViewTab);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("Weight", rowText(rows, 1, R.id.titlePrd));
+		assertEquals("250 g", rowText(rows, 1, R.id.descriptionPrd));
+
+		assertEquals(View.GONE, details.findViewById(R.id.prdView).getVisibility());
+		details.findViewById(R.id.prdRelative).performClick();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.prdView).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.descView).getVisibility());
+		details.findViewById(R.id.descRelative).performClick();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.descView).getVisibility());
+
+		details.findViewById(R.id.shareAd).performClick();
+		Intent chooser = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("product_id=101"));
+	}
+
+	@Test
+	public void superItemDetailsShowsTheProductOfItsExtras() throws Exception {
+		Intent it = new Intent().putExtra("ITEMHREF",
+				Constants.mainUrl + "index.php?route=product/product/webservProduct&product_id=401")
+				.putExtra("ITEMNAME", "Basmati Rice");
+		Activity activity = Robolectric.buildActivity(SuperItemDetails.class, it).setup().get();
+		settle();
+		assertEquals("Basmati Rice", text(activity.findViewById(android.R.id.content), R.id.prdName));
+	}
+
+	@Test
+	public void buyingFromDetailsAndListsFillsCartBadgesBasketAndTotal() throws Exception {
+		Tabcontainer tabs = StartAndBrowseTest.startApp();
+		Fragment list = teaList(tabs);
+		openDetails(tabs, list, 0).getView().findViewById(R.id.buyNow).performClick();
+		tabs.getFragmentManager().popBackStackImmediate();
+		settle();
+		row(list, 0).findViewById(R.id.buttonBuy).performClick();
+		row(list, 1).findViewById(R.id.buttonBuy).performClick();
+
+		assertEquals(2, Constants.prdList.size());
+		assertEquals("2", Constants.prdList.get(0).get("quantity"));
+		assertEquals("198.0", Constants.prdList.get(0).get("total_price"));
+		assertEquals("3", tabs.quanCnt.getText().toString());
+		assertEquals("RS 288.0", tabs.textCnt.getText().toString());
+
+		Tabcontainer.mTabHost.getTabWidget().getChildAt(2).performClick();
+		settle();
+		ListView basket = (ListView) tabs.findViewById(R.id.listCart);
+		assertEquals(2, basket.getAdapter().getCount());
+		assertEquals("Black Tea", rowText(basket, 1, R.id.finalprdName));
+		assertEquals("TEA-BLK", rowText(basket, 1, R.id.finalprdModel));
+		assertEquals("99.00", rowText(basket, 0, R.id.finalprdUnitPrice));
+		assertEquals("2", rowText(basket, 0, R.id.finalprdQuantity));
+
+		Tabcontainer.mTabHost.getTabWidget().getChildAt(3).performClick();
+		settle();
+		assertEquals(3, Tabcontainer.mTabHost.getCurrentTab());
+		assertEquals("3", ((TextView) tabs.findViewById(R.id.total_Quantity)).getText().toString());
+		assertEquals("288.0", ((TextView) tabs.findViewById(R.id.total_Price)).getText().toString());
+	}
+
+	@Test
+	public void outOfStockHidesBuyNow() throws Exception {
+		Tabcontainer tabs = StartAndBrowseTest.startApp();
+		View details = openDetails(tabs, teaList(tabs), 3).getView();
+		assertEquals("Out Of Stock", text(details, R.id.availId));
+		details.findViewById(R.id.buyNow).performClick();
+		assertEquals(View.GONE, details.findViewById(R.id.buyNow).getVisibility());
+		assertEquals("The Product id ou of stock", ShadowToast.getTextOfLatestToast());
+		assertTrue(Constants.prdList.isEmpty());
+	}
+
+	@Test
+	public void wishlistNeedsLoginThenServerKeepsIt() throws Exception {
+		Tabcontainer tabs = StartAndBrowseTest.startApp();
+		Fragment list = teaList(tabs);
+		row(list, 1).findViewById(R.id.buttonWishList).performClick();
+		assertEquals("You need to login first", ShadowToast.getTextOfLatestToast());
+
+		new SessionManager(tabs).putData("USERID", "1");
+		row(list, 1).findViewById(R.id.buttonWishList).performClick();
+		settle();
+		assertEquals("Added to wishlist..", ShadowToast.getTextOfLatestToast());
+		openDetails(tabs, list, 2).getView().findViewById(R.id.wishListBtn).performClick();
+		settle();
+		assertEquals(Arrays.asList("102", "103"), new java.util.ArrayList<String>(shop.wishlists.get("1")));
+	}
+
+	@Test
+	public void emptyCartTabsOnlyToast() throws Exception {
+		StartAndBrowseTest.startApp();
+		for (int tab = 2; tab <= 4; tab++) {
+			ShadowToast.reset();
+			Tabcontainer.mTabHost.getTabWidget().getChildAt(tab).performClick();
+			settle();
+			assertEquals("Empty cart!!!", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, Tabcontainer.mTabHost.getCurrentTab());
+		}
+		assertEquals(Collections.emptyList(), Constants.prdList);
+	}
+}
