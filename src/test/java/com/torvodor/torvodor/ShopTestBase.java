@@ -12,43 +12,37 @@ import com.url.helper.SessionManager;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import shop.ShopServer;
 
-/** Starts the stub shop server, points the app at it and clears the app's shared state. */
+/** Starts a new stub shop server for each test, points the app at it and clears the app's shared state. */
 public abstract class ShopTestBase {
 
 	static ShopServer shop;
-	static String shopUrl;
 
 	@Before
 	public void startShop() throws Exception {
-		if (shop == null) {
-			shop = new ShopServer("stubs/catalogue.txt");
-			shopUrl = shop.start(0);
-		}
-		Constants.mainUrl = shopUrl;
+		shop = new ShopServer("stubs/catalogue.txt");
+		Constants.mainUrl = shop.start(0);
 		Constants.prdList.clear();
 		Constants.countryList.clear();
 		Constants.idCountry = Constants.nameCountry = Constants.idZone = Constants.nameZone = "";
 		new SessionManager(RuntimeEnvironment.getApplication()).remove("USERID");
 	}
 
-	@AfterClass
-	public static void stopShop() {
-		if (shop != null)
-			shop.stop();
-		shop = null;
+	@After
+	public void stopShop() {
+		shop.stop();
 	}
 
 	/** Waits until the background tasks are done and the main looper has run what they posted. */
 	static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 20000;
-		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
 					&& shadowOf(Looper.getMainLooper()).isIdle();

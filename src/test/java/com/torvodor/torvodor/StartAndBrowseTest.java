@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndBrowseTest extends ShopTestBase {
 
+	static ActivityController<Tabcontainer> app;
+
 	/** Starts the app as the launcher does and returns the Tabcontainer it opens. */
 	static Tabcontainer startApp() throws Exception {
 		ActivityController<Splash_Page> splash = Robolectric.buildActivity(Splash_Page.class).setup();
@@ -31,9 +33,9 @@ public class StartAndBrowseTest extends ShopTestBase {
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(Tabcontainer.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
-		Tabcontainer tabs = Robolectric.buildActivity(Tabcontainer.class, next).setup().get();
+		app = Robolectric.buildActivity(Tabcontainer.class, next).setup();
 		settle();
-		return tabs;
+		return app.get();
 	}
 
 	@Test
