@@ -159,4 +159,10 @@ public class DetailsCartTest extends ShopTestBase {
 		}
 		assertEquals(Collections.emptyList(), Constants.prdList);
 	}
+
+	@Test
+	public void priceTextGivesItsNumber() {
+		assertEquals(1040.5, Constants.removes("Rs 1,040.50"), 0);
+		assertEquals(198.0, Constants.removes("198.0"), 0);
+	}
 }

@@ -74,4 +74,13 @@ public class StartAndBrowseTest extends ShopTestBase {
 		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 		assertTrue(Constants.countryList.isEmpty());
 	}
+
+	@Test
+	public void unreachableServerLeavesSplash() throws Exception {
+		shop.stop();
+		ActivityController<Splash_Page> splash = Robolectric.buildActivity(Splash_Page.class).setup();
+		settle();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		assertTrue(Constants.countryList.isEmpty());
+	}
 }
