@@ -1420,7 +1420,7 @@ public class CheckOut extends Fragment {
 			public void onClick(View v) {
 				if (step5CheckBox.isChecked()) {
 					
-					step5CommentText = step5Comment.getText().toString().trim();
+					comment = step5CommentText = step5Comment.getText().toString().trim();
 
 					deliveryOptionLinear.setVisibility(View.GONE);
 					totalAccountBillingLinear.setVisibility(View.GONE);

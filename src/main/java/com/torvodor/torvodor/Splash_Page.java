@@ -113,6 +113,7 @@ public class Splash_Page extends Activity{
 				// and zone. Any failure leaves the user on this screen, and countries added before
 				// the failure remain in the list.
 				jAray = new JSONArray(responseCountry);
+				Constants.countryList.clear();
 				for (int i = 0; i < jAray.length(); i++) {
 
 					JSONObject jbj = jAray.getJSONObject(i);
@@ -126,7 +127,7 @@ public class Splash_Page extends Activity{
 					hMap.put("name", name);
 					// zone is stored as JSON text, not as a JSONArray.
 					hMap.put("zone", jArrZone.toString());
-					// Appends without clearing, so another run would add duplicate countries.
+					// The list was cleared above, so another run lists each country once.
 					Constants.countryList.add(hMap);
 				}
 				try {

@@ -44,6 +44,7 @@ public class CheckoutOrderTest extends ShopTestBase {
 		click(tabs, R.id.step4Continue);
 		assertTrue(shows(tabs, R.id.step5Linear));
 		click(tabs, payment);
+		type(tabs, R.id.step5Comment, "Ring twice");
 		((CheckBox) tabs.findViewById(R.id.step5CheckBox)).setChecked(true);
 		click(tabs, R.id.step5Continue);
 		assertTrue(shows(tabs, R.id.step6Linear));
@@ -65,6 +66,7 @@ public class CheckoutOrderTest extends ShopTestBase {
 		assertEquals("1", order.get("customer_id"));
 		assertEquals("cod", order.get("payment_code"));
 		assertEquals("Cash On Delivery", order.get("payment_method"));
+		assertEquals("Ring twice", order.get("comment"));
 		assertEquals("Asha, Rao, 12 MG Road, Floor 2, 560001, Bengaluru, Karnataka, India", order.get("shipping_address"));
 		assertEquals(2, ((List<?>) order.get("items")).size());
 		assertEquals("239.00", order.get("total"));

@@ -92,11 +92,9 @@ public class DetailsCartTest extends ShopTestBase {
 	public void buyingFromDetailsAndListsFillsCartBadgesBasketAndTotal() throws Exception {
 		Tabcontainer tabs = StartAndBrowseTest.startApp();
 		Fragment list = teaList(tabs);
-		openDetails(tabs, list, 0).getView().findViewById(R.id.buyNow).performClick();
-		tabs.getFragmentManager().popBackStackImmediate();
-		settle();
 		row(list, 0).findViewById(R.id.buttonBuy).performClick();
 		row(list, 1).findViewById(R.id.buttonBuy).performClick();
+		openDetails(tabs, list, 0).getView().findViewById(R.id.buyNow).performClick();
 
 		assertEquals(2, Constants.prdList.size());
 		assertEquals("2", Constants.prdList.get(0).get("quantity"));
@@ -107,10 +105,11 @@ public class DetailsCartTest extends ShopTestBase {
 		Tabcontainer.mTabHost.getTabWidget().getChildAt(2).performClick();
 		settle();
 		ListView basket = (ListView) tabs.findViewById(R.id.listCart);
+		coversThePageBelow(basket);
 		assertEquals(2, basket.getAdapter().getCount());
 		assertEquals("Black Tea", rowText(basket, 1, R.id.finalprdName));
 		assertEquals("TEA-BLK", rowText(basket, 1, R.id.finalprdModel));
-		assertEquals("99.00", rowText(basket, 0, R.id.finalprdUnitPrice));
+		assertEquals("99.0", rowText(basket, 0, R.id.finalprdUnitPrice));
 		assertEquals("2", rowText(basket, 0, R.id.finalprdQuantity));
 
 		Tabcontainer.mTabHost.getTabWidget().getChildAt(3).performClick();

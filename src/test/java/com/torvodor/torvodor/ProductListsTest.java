@@ -63,6 +63,7 @@ public class ProductListsTest extends ShopTestBase {
 	public void subcategoryOpensItsProductsTitledWithItsName() throws Exception {
 		Fragment list = openSubcategory(StartAndBrowseTest.startApp(), 0);
 		assertTrue(list instanceof ProductList);
+		coversThePageBelow(list.getView());
 		assertEquals("Tea", ((TextView) list.getView().findViewById(R.id.brandName)).getText().toString());
 		assertEquals(Arrays.asList("Green Tea", "Black Tea", "Green Tea Bags", "Masala Chai"), names(list));
 	}

@@ -1,10 +1,16 @@
 package com.torvodor.torvodor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
 
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -48,6 +54,16 @@ public abstract class ShopTestBase {
 					&& shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/** Page is drawn last over another page in the tab content, is opaque and takes the touches. */
+	static void coversThePageBelow(View page) {
+		ViewGroup content = (ViewGroup) page.getParent();
+		assertEquals(android.R.id.tabcontent, content.getId());
+		assertTrue(content.getChildCount() > 1);
+		assertSame(page, content.getChildAt(content.getChildCount() - 1));
+		assertEquals(PixelFormat.OPAQUE, page.getBackground().getOpacity());
+		assertTrue(page.isClickable());
 	}
 
 	/** The text of view id in row position of the list. */

@@ -43,6 +43,10 @@ public class StartAndBrowseTest extends ShopTestBase {
 		Tabcontainer tabs = startApp();
 		assertEquals(3, Constants.countryList.size());
 		assertEquals("India", Constants.countryList.get(0).get("name"));
+		app.pause().stop().destroy();
+		startApp();
+		assertEquals(3, Constants.countryList.size());
+		tabs = app.get();
 		assertEquals(0, Tabcontainer.mTabHost.getCurrentTab());
 
 		GridView categories = (GridView) tabs.findViewById(R.id.categoryList);
