@@ -136,9 +136,7 @@ public class ShopServer {
 			return productList("products_found", base, q, p -> containsAll(p[1], words));
 		case "product/product/webservProduct": return details(find(products, q.get("product_id")), base);
 		case "account/wishlist/webserviceWishadd": return wishAdd(q.get("user_id"), q.get("product_id"));
-		case "account/login/webservLogin":
-			// the app URL-encodes the password before sending it as a form field
-			return login(customerByEmail(q.get("email")), decode(q.getOrDefault("password", "")));
+		case "account/login/webservLogin": return login(customerByEmail(q.get("email")), q.get("password"));
 		case "account/forgotten/webservForgotten": return forgotten(customerByEmail(q.get("email")));
 		case "account/register/webserviceRegister": return register(q);
 		case "checkout/confirm/webserviceCheckout": return checkout(q, base);

@@ -624,7 +624,7 @@ public class CheckOut extends Fragment {
 													.trim();
 
 											if (!regPwdEditST
-													.equalsIgnoreCase(regPwdConfirmEditST)) {
+													.equals(regPwdConfirmEditST)) {
 												regPwdConfirmEdit
 														.setError("Password mismatch");
 												regPwdConfirmEdit
@@ -759,6 +759,8 @@ public class CheckOut extends Fragment {
 																			regNewsLetter = 0;
 																		}
 
+																		// a new billing address must pass its own checks before the account is registered
+																		boolean billingChecked = !billingNewAddRadioButton.isChecked();
 																		if (billingExistAddRadioButton
 																				.isChecked()) {
 																			exist_payment = 1;
@@ -956,6 +958,7 @@ public class CheckOut extends Fragment {
 																												.trim();
 																										payment_zone = Constants.nameZone;
 																										payment_zone_id = Constants.idZone;
+																										billingChecked = true;
 
 						
 																										deliveryOptionLinear
@@ -1005,7 +1008,8 @@ public class CheckOut extends Fragment {
 																			}
 																		}
 
-																		new Registration()
+																		if (billingChecked)
+																			new Registration()
 																				.execute(
 																						regFirstNameEditST,
 																						regLastNameEditST,
@@ -1068,7 +1072,7 @@ public class CheckOut extends Fragment {
 					step6Linear.setVisibility(View.GONE);
 
 				} else if (billingNewAddRadioButton.isChecked()) {
-					exist_payment = 1;
+					exist_payment = 0;
 					exist_shipping = 0;
 					billFirstName = billingFirstNameEditView.getText()
 							.toString().trim();
@@ -1403,7 +1407,7 @@ public class CheckOut extends Fragment {
 
 			public void onClick(View v) {
 				shipping_method = "flat.flat";
-				commentShippingOrder.getText().toString().trim();
+				step5Comment.setText(commentShippingOrderText = commentShippingOrder.getText().toString().trim());
 				deliveryOptionLinear.setVisibility(View.GONE);
 				totalAccountBillingLinear.setVisibility(View.GONE);
 				totalAccountBillingLinear.setVisibility(View.GONE);
@@ -1750,11 +1754,13 @@ public class CheckOut extends Fragment {
 						loadPayuWebPage(jbj.getString("link").toString());
 					}
 					
+				} else {
+					Toast.makeText(getActivity(), getResources().getString(R.string.extra_order_failed), Toast.LENGTH_LONG).show();
 				}
 
 			
 			} catch (JSONException e) {
-
+				Toast.makeText(getActivity(), getResources().getString(R.string.extra_order_failed), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 
@@ -1775,13 +1781,13 @@ public class CheckOut extends Fragment {
 			@Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean result = false;
-				 if (Uri.parse(url).getHost().equals(LoadUrl)) {
-					 result = true;
+				 if (Uri.parse(LoadUrl).getHost().equals(Uri.parse(url).getHost())) {
+					 result = false;
 			        }else{
 			        	// any other address is opened outside the app
 			        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				        startActivity(intent);
-				        result = false;
+				        result = true;
 			        }
 			         
 				return result; 
@@ -2123,7 +2129,7 @@ public class CheckOut extends Fragment {
 
 				}
 			} catch (JSONException e) {
-
+				Toast.makeText(getActivity(), getResources().getString(R.string.extra_error_internet), Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -2244,6 +2250,7 @@ public class CheckOut extends Fragment {
 
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "No respose from server", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			} else {
@@ -2402,14 +2409,13 @@ public class CheckOut extends Fragment {
 			try {
 
 				paramsLogin.add(new BasicNameValuePair("email", email));
-				paramsLogin.add(new BasicNameValuePair("password", URLEncoder
-						.encode(pwd, "utf-8")));
+				paramsLogin.add(new BasicNameValuePair("password", pwd));
 
 				Log.i("login begin..", "login begin..");
 
 				new TheTaskLogin().execute(urllocal);
 
-			} catch (UnsupportedEncodingException e1) {
+			} catch (Exception e1) {
 
 				e1.printStackTrace();
 			}

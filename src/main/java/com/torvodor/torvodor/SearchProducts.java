@@ -780,7 +780,7 @@ public class SearchProducts extends Fragment implements
 				}
 
 			} catch (Exception e) {
-
+				urlError = true;
 			}
 			return null;
 		}
@@ -1048,12 +1048,12 @@ public class SearchProducts extends Fragment implements
 
 							mapPrd.put("total_price",
 									String.valueOf(totalPrice));
-							mapPrd.put("product_id", (String) tmpList.get(position)
-									.get("product_id"));
-							mapPrd.put("tax_class_id", (String) tmpList.get(position)
-									.get("tax"));
-							mapPrd.put("reward", (String) tmpList.get(position).get(
-									"reward"));
+							mapPrd.put("product_id", String.valueOf(tmpList.get(position)
+									.get("product_id")));
+							mapPrd.put("tax_class_id", String.valueOf(tmpList.get(position)
+									.get("tax")));
+							mapPrd.put("reward", String.valueOf(tmpList.get(position).get(
+									"reward")));
 
 							Constants.prdList.add(mapPrd);
 
@@ -1162,7 +1162,7 @@ public class SearchProducts extends Fragment implements
 					toast.show();
 
 				} else {
-					toast = Toast.makeText(getActivity(), "Added to wishlist..",
+					toast = Toast.makeText(getActivity(), "Could not add to wishlist..",
 							111);
 					toast.show();
 				}

@@ -148,10 +148,9 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 					categoryList.setLayoutParams(params);
 				 
 					nameCat.setText(stripHtml(listDataHeaderDup.get(position).get("CATNAME").toString()));
-					// Here the child JSON goes through stripHtml before SubCatLoad, but in
-					// CategoryData.onPostExecute it does not. Either way the text must still parse
-					// as a JSON array.
-					new SubCatLoad().execute(stripHtml(listDataHeaderDup.get(position).get("childlist").toString()));
+					// The child JSON goes to SubCatLoad as it came, as in CategoryData.onPostExecute;
+					// SubGridAdapter strips the HTML from each name.
+					new SubCatLoad().execute(listDataHeaderDup.get(position).get("childlist").toString());
 				 }else{
 					 nameCat.setText(listDataHeaderDup.get(position).get("CATNAME").toString());
 					 ProductList fragment = null;
@@ -420,15 +419,15 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 			categoryList.setAdapter(gridAdapter);
 
 			 try {
-			 // Preselects the first row, which assumes at least one row was loaded. If any
-			 // "optional" entries exist, row 0 is one of them and has no children, so nothing is
+			 // Preselects the first row when at least one row was loaded. If any "optional"
+			 // entries exist, row 0 is one of them and has no children, so nothing is
 			 // preselected.
 			 JSONArray jArr=new JSONArray(listDataHeaderDup.get(0).get("childlist").toString());
 			 if(jArr.length()>0){
 			 nameCat.setText(stripHtml(listDataHeaderDup.get(0).get("CATNAME").toString()));
 			 new SubCatLoad().execute(listDataHeaderDup.get(0).get("childlist").toString());
 			 }
-			} catch (JSONException e) {
+			} catch (Exception e) {
 			e.printStackTrace();
 			}
 

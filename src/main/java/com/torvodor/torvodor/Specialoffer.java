@@ -571,7 +571,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 					urlError = true;
 				}
 			}catch(Exception e){
-				
+				urlError = true;
 			}
 			return null;
 		}
@@ -773,9 +773,9 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 									mapPrd.put("price_currency", (String) tmpList.get(position).get("special"));
 								}
 								mapPrd.put("total_price", String.valueOf(totalPrice));
-								mapPrd.put("product_id", (String) tmpList.get(position).get("product_id"));
-								mapPrd.put("tax_class_id", (String) tmpList.get(position).get("tax"));
-								mapPrd.put("reward", (String) tmpList.get(position).get("reward"));
+								mapPrd.put("product_id", String.valueOf(tmpList.get(position).get("product_id")));
+								mapPrd.put("tax_class_id", String.valueOf(tmpList.get(position).get("tax")));
+								mapPrd.put("reward", String.valueOf(tmpList.get(position).get("reward")));
 								Constants.prdList.add(mapPrd);
 								Log.e("prdList ==== ", Constants.prdList.toString());
 							}catch(Exception e){
@@ -888,7 +888,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 				}
 			else
 				{
-					toast = Toast.makeText(getActivity(),"Added to wishlist..", 111);
+					toast = Toast.makeText(getActivity(),"Could not add to wishlist..", 111);
 					toast.show();
 				
 				

@@ -100,12 +100,20 @@ public class TabItem_detailsFragment extends Fragment{
 	public FragmentTabHost tabHost;
 
 
+	public TabItem_detailsFragment() {
+	}
 	TabItem_detailsFragment(String href, String adTitle) {
 		this.href=href;
 		this.adTitle=adTitle;
+		setArguments(new Bundle());
+		getArguments().putString("href", href);
+		getArguments().putString("adTitle", adTitle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		// the arguments outlive the fragment, which the system builds again empty
+		href=getArguments().getString("href");
+		adTitle=getArguments().getString("adTitle");
 		sessionM = new SessionManager(getActivity());
 		rootView = inflater.inflate(R.layout.tabdetail_item_page, container,false);
 		context=getActivity();
@@ -138,6 +146,9 @@ public class TabItem_detailsFragment extends Fragment{
 			public void onClick(View v) {
 				prdView.setVisibility(View.GONE);
 				descView.setVisibility(View.VISIBLE);
+				if(descList==null || descList.isEmpty()){
+					return;
+				}
 				System.out.println("check temp == "+descList.get(0).get("description").toString());
 				if(TextUtils.isEmpty(descList.get(0).get("description").toString())){
 					extendedadapter = new ExtendedSimpleAdapter(context, descList,
@@ -178,7 +189,7 @@ public class TabItem_detailsFragment extends Fragment{
 		buyNow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(stock.equalsIgnoreCase("In Stock")){
+				if("In Stock".equalsIgnoreCase(stock)){
 					boolean check = false;
 					// Increase the quantity if the product is already in the cart
 					for (int i =0; i < Constants.prdList.size(); i++) {
@@ -417,6 +428,7 @@ public class TabItem_detailsFragment extends Fragment{
 					pdialog = null;
 				}
 			} catch (Exception e) {
+				pdialog.dismiss();
 				Toast.makeText(context,getResources().getString(R.string.extra_error_internet),111).show();
 			}
 		}
@@ -508,7 +520,7 @@ public class TabItem_detailsFragment extends Fragment{
 					toast.show();
 				} else {
 					toast = Toast.makeText(
-							context, "Added to wishlist..",
+							context, "Could not add to wishlist..",
 							111);
 					toast.show();
 				}

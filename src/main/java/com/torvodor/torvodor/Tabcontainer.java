@@ -332,8 +332,10 @@ public class Tabcontainer extends FragmentActivity {
 
 
 	
-	// Manages the Tab changes, synchronizing it with Pages
+	// Manages the Tab changes, synchronizing it with Pages; the platform manager's pages
+	// (lists, offers, search, details) are closed first
 	public void pushFragments(int pos, String tag, Fragment fragment) {
+		getFragmentManager().popBackStack(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction(); 
 		ft.replace(android.R.id.tabcontent, fragment);
@@ -372,11 +374,14 @@ public class Tabcontainer extends FragmentActivity {
 	public void onBackPressed() {
 		
 		// Only the platform manager's stack, which holds the search and offer pages, is checked
-		// here. When it is empty, super handles the support stack filled by pushFragments.
+		// here. When it is empty, super handles the support stack filled by pushFragments; its
+		// first page is not popped, Back then leaves the app.
 		android.app.FragmentManager fm = getFragmentManager();
 		if (fm.getBackStackEntryCount() > 0) {
 			Log.i("MainActivity", "popping backstack");
 			fm.popBackStack();
+		} else if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+			finish();
 		} else {
 			Log.i("MainActivity", "nothing on backstack, calling super");
 			super.onBackPressed();

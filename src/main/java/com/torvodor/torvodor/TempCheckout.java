@@ -465,7 +465,8 @@ public class TempCheckout extends Fragment {
 						regCountryTextViewST = regCountryTextView.getText().toString().trim();
 						regRegionTextViewST = regRegionTextView.getText().toString().trim();
 						
-						/* Validation */
+						/* Validation: each error stops the registration */
+						boolean regValid = true;
 						if (TextUtils.isEmpty(regFirstNameEditST)) {
 							regFirstNameEdit.setError("Field should not be blank");
 							regFirstNameEdit.requestFocus();
@@ -481,12 +482,14 @@ public class TempCheckout extends Fragment {
 								if (TextUtils.isEmpty(regEmailEditST)) {
 									regEmailEdit.setError("Field should not be blank");
 									regEmailEdit.requestFocus();
+									regValid = false;
 								} else if (!Pattern
 										.matches(
 												"^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$",
 												regEmailEditST)) {
 									regEmailEdit.setError("Required valid email address.");
 									regEmailEdit.requestFocus();
+									regValid = false;
 								} else {
 									regEmailEditST = regEmailEdit.getText()
 											.toString().trim();
@@ -495,9 +498,11 @@ public class TempCheckout extends Fragment {
 								if (TextUtils.isEmpty(regTelephoneEditST)) {
 									regTelephoneEdit.setError("Field should not be blank");
 									regTelephoneEdit.requestFocus();
+									regValid = false;
 								} else if (regTelephoneEditST.length() < 10) {
 									regTelephoneEdit.setError("Field should have valid Input");
 									regTelephoneEdit.requestFocus();
+									regValid = false;
 								} else {
 									regTelephoneEditST = regTelephoneEdit.getText()
 											.toString().trim();
@@ -506,6 +511,7 @@ public class TempCheckout extends Fragment {
 								if (regFaxEditST.length() <= 4) {
 									regFaxEdit.setError("Field should have valid Input");
 									regFaxEdit.requestFocus();
+									regValid = false;
 								} else {
 									regFaxEditST = regFaxEdit.getText().toString()
 											.trim();
@@ -514,6 +520,7 @@ public class TempCheckout extends Fragment {
 								if (regPwdEditST.length() <= 6) {
 									regPwdEdit.setError("Field should have valid Input");
 									regPwdEdit.requestFocus();
+									regValid = false;
 								} else {
 									regPwdEditST = regPwdEdit.getText()
 											.toString().trim();
@@ -524,14 +531,16 @@ public class TempCheckout extends Fragment {
 								if (regPwdConfirmEditST.length() <= 6) {
 									regPwdConfirmEdit.setError("Field should have valid Input");
 									regPwdConfirmEdit.requestFocus();
+									regValid = false;
 								} else {
 									regPwdEditST = regPwdEdit.getText()
 											.toString().trim();
 								}
 								
-								if(!regPwdEditST.equalsIgnoreCase(regPwdConfirmEditST)){
+								if(!regPwdEditST.equals(regPwdConfirmEditST)){
 									regPwdConfirmEdit.setError("Password mismatch");
 									regPwdConfirmEdit.requestFocus();
+									regValid = false;
 								} else {
 									regPwdEditST = regPwdEdit.getText()
 											.toString().trim();
@@ -545,6 +554,7 @@ public class TempCheckout extends Fragment {
 								if (TextUtils.isEmpty(regaddress1EditST)) {
 									regaddress1Edit.setError("Field should not be blank");
 									regaddress1Edit.requestFocus();
+									regValid = false;
 								} else {
 									regaddress1EditST = regaddress1Edit.getText()
 											.toString().trim();
@@ -557,6 +567,7 @@ public class TempCheckout extends Fragment {
 								if (TextUtils.isEmpty(regCityEditST)) {
 									regCityEdit.setError("Field should not be blank");
 									regCityEdit.requestFocus();
+									regValid = false;
 								} else {
 									regCityEditST = regCityEdit.getText().toString()
 											.trim();
@@ -565,6 +576,7 @@ public class TempCheckout extends Fragment {
 								if (TextUtils.isEmpty(regPostCodeEditST)) {
 									regPostCodeEdit.setError("Field should not be blank");
 									regPostCodeEdit.requestFocus();
+									regValid = false;
 								} else {
 									regPostCodeEditST = regPostCodeEdit.getText()
 											.toString().trim();
@@ -573,17 +585,17 @@ public class TempCheckout extends Fragment {
 								if (TextUtils.isEmpty(regCountryTextViewST)) {
 									regCountryTextView.setError("Field should not be blank");
 									regCountryTextView.requestFocus();
+									regValid = false;
 								} else {
-									regCountryTextViewST = regCountryTextView.getText()
-											.toString().trim();
+									regCountryTextViewST = Constants.idCountry;
 								}
 								
 								if (TextUtils.isEmpty(regRegionTextViewST) || regRegionTextViewST.equalsIgnoreCase("") || regRegionTextViewST.equalsIgnoreCase("-- Please select --")) {
 									regRegionTextView.setError("Field should not be blank");
 									regRegionTextView.requestFocus();
+									regValid = false;
 								} else {
-									regRegionTextViewST = regRegionTextView.getText()
-											.toString().trim();
+									regRegionTextViewST = Constants.idZone;
 								}
 								
 
@@ -617,12 +629,14 @@ public class TempCheckout extends Fragment {
 									if (TextUtils.isEmpty(billFirstName)) {
 										billingFirstNameEditView.setError("Field should not be blank");
 										billingFirstNameEditView.requestFocus();
+										regValid = false;
 									} else {
 										billFirstName = billingFirstNameEditView.getText().toString().trim();;
 										payment_firstname = billFirstName;
 										if (TextUtils.isEmpty(billLastName)) {
 											billingLastNameEditView.setError("Field should not be blank");
 											billingLastNameEditView.requestFocus();
+											regValid = false;
 										} else {
 												billLastName = billingLastNameEditView.getText().toString().trim();;
 												payment_lastname = billLastName;
@@ -634,6 +648,7 @@ public class TempCheckout extends Fragment {
 												if (TextUtils.isEmpty(billAddress1)) {
 													billingAddress1EditView.setError("Field should not be blank");
 													billingAddress1EditView.requestFocus();
+													regValid = false;
 												} else {
 													billAddress1 = billingAddress1EditView.getText().toString().trim();;
 													billAddress2 = billingAddress2EditView.getText().toString().trim();
@@ -642,18 +657,21 @@ public class TempCheckout extends Fragment {
 													if (TextUtils.isEmpty(billCity)) {
 														billingCityEditView.setError("Field should not be blank");
 														billingCityEditView.requestFocus();
+														regValid = false;
 													} else {
 														billCity = billingCityEditView.getText().toString().trim();
 														payment_city = billCity;
 														if (TextUtils.isEmpty(billPostCode)) {
 															billingPostCodeEditView.setError("Field should not be blank");
 															billingPostCodeEditView.requestFocus();
+															regValid = false;
 														} else {
 															billPostCode = billingPostCodeEditView.getText().toString().trim();;
 															payment_postcode = billPostCode;
 															if (TextUtils.isEmpty(billCountry)) {
 																billingCountryTextView.setError("Field should not be blank");
 																billingCountryTextView.requestFocus();
+																regValid = false;
 															} else {
 																billCountry = billingCountryTextView.getText().toString().trim();;
 																payment_country = Constants.nameCountry;
@@ -662,6 +680,7 @@ public class TempCheckout extends Fragment {
 																if (TextUtils.isEmpty(billRegionState) || billRegionState.equalsIgnoreCase("") || billRegionState.equalsIgnoreCase("-- Please select --")) {
 																	billingRegionStateTextView.setError("Field should have valid Input");
 																	billingRegionStateTextView.requestFocus();
+																	regValid = false;
 																 } else {
 																	billRegionState = billingRegionStateTextView.getText().toString().trim();;
 																	
@@ -700,7 +719,8 @@ public class TempCheckout extends Fragment {
 								/*
 								 * Request Name == REGISTER "registration Email-TASK-02"
 								 */						
-								new Registration()
+								if (regValid)
+									new Registration()
 										.execute(regFirstNameEditST,
 												regLastNameEditST,
 												regEmailEditST,
@@ -745,7 +765,7 @@ public class TempCheckout extends Fragment {
 					step6Linear.setVisibility(View.GONE);
 				} else if (billingNewAddRadioButton.isChecked()) {
 					/* New Exist Add True */
-					exist_payment = 1;
+					exist_payment = 0;
 					exist_shipping = 0;
 					billFirstName = billingFirstNameEditView.getText().toString().trim();
 					billLastName = billingLastNameEditView.getText().toString().trim();;
@@ -963,7 +983,7 @@ public class TempCheckout extends Fragment {
 		step4Continue.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				shipping_method = "flat.flat";
-				commentShippingOrder.getText().toString().trim();
+				step5Comment.setText(commentShippingOrderText = commentShippingOrder.getText().toString().trim());
 				deliveryOptionLinear.setVisibility(View.GONE);
 				totalAccountBillingLinear.setVisibility(View.GONE);
 				totalAccountBillingLinear.setVisibility(View.GONE);
@@ -976,7 +996,7 @@ public class TempCheckout extends Fragment {
 		step5Continue.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				if (step5CheckBox.isChecked()) {
-					step5CommentText = step5Comment.getText().toString().trim();
+					comment = step5CommentText = step5Comment.getText().toString().trim();
 					deliveryOptionLinear.setVisibility(View.GONE);
 					totalAccountBillingLinear.setVisibility(View.GONE);
 					totalAccountBillingLinear.setVisibility(View.GONE);
@@ -1085,11 +1105,10 @@ public class TempCheckout extends Fragment {
 			paramsLogin = new ArrayList<NameValuePair>();
 			try {
 				paramsLogin.add(new BasicNameValuePair("email", email));
-				paramsLogin.add(new BasicNameValuePair("password", URLEncoder
-						.encode(pwd, "utf-8")));
+				paramsLogin.add(new BasicNameValuePair("password", pwd));
 				new TheTaskLogin().execute(urllocal);
 				
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 				return null;
@@ -1178,6 +1197,7 @@ public class TempCheckout extends Fragment {
 						emailEdit.requestFocus();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "No respose from server", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			} else {
@@ -1504,14 +1524,14 @@ public class TempCheckout extends Fragment {
 					Log.i("originalAdd", originalAdd);
 					
 					
-					deliveryFirstNameEditView.setText(new RegistrationNew().firstname);
-					deliveryLastNameEditView.setText(new RegistrationNew().lastname);
-					deliveryCompanyEditView.setText(new RegistrationNew().company);
-					deliveryCompanyIdEditView.setText(new RegistrationNew().company_id);
-					deliveryAddress1EditView.setText(new RegistrationNew().address_1);
-					deliveryAddress2EditView.setText(new RegistrationNew().address_2);
-					deliveryCityEditView.setText(new RegistrationNew().city);
-					deliveryPostCodeEditView.setText(new RegistrationNew().postcode);
+					deliveryFirstNameEditView.setText(regFirstNameEditST);
+					deliveryLastNameEditView.setText(regLastNameEditST);
+					deliveryCompanyEditView.setText(regCompanyEditST);
+					deliveryCompanyIdEditView.setText(regCompanyIdEditST);
+					deliveryAddress1EditView.setText(regaddress1EditST);
+					deliveryAddress2EditView.setText(regaddress2EditST);
+					deliveryCityEditView.setText(regCityEditST);
+					deliveryPostCodeEditView.setText(regPostCodeEditST);
 					deliveryCountryTextView.setText(Constants.nameCountry);
 					deliveryRegionStateTextView.setText(Constants.nameZone);
 					
@@ -1524,6 +1544,7 @@ public class TempCheckout extends Fragment {
 				}
 
 			} catch (JSONException e) {
+				Toast.makeText(getActivity(), getResources().getString(R.string.extra_error_internet), Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -1749,8 +1770,11 @@ public class TempCheckout extends Fragment {
 					startActivity(i);
 					Constants.prdList.clear();
 					
+				} else {
+					Toast.makeText(getActivity(), getResources().getString(R.string.extra_order_failed), Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
+				Toast.makeText(getActivity(), getResources().getString(R.string.extra_order_failed), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}

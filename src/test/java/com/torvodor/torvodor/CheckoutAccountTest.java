@@ -84,6 +84,7 @@ public class CheckoutAccountTest extends ShopTestBase {
 
 	@Test
 	public void loginChecksFieldsAndPassword() throws Exception {
+		shop.customers.get(0)[4] = "secret 1&";
 		Tabcontainer tabs = checkoutWithTwoTeas();
 		login(tabs, "", "secret1");
 		assertEquals("Required valid email address.", error(tabs, R.id.editTextEmail));
@@ -93,7 +94,7 @@ public class CheckoutAccountTest extends ShopTestBase {
 		assertEquals("Invalid Email or Password!", error(tabs, R.id.editTextEmail));
 		assertEquals("", new SessionManager(tabs).getData("USERID"));
 
-		login(tabs, "asha@example.com", "secret1");
+		login(tabs, "asha@example.com", "secret 1&");
 		SessionManager session = new SessionManager(tabs);
 		assertEquals("1", session.getData("USERID"));
 		assertEquals("Asha Rao, 12 MG Road, Bengaluru, Karnataka, India", session.getData("ORIGINAL_ADDRESS"));

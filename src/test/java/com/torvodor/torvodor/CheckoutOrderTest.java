@@ -6,12 +6,14 @@ import static com.torvodor.torvodor.CheckoutAccountTest.text;
 import static com.torvodor.torvodor.CheckoutAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -41,10 +43,12 @@ public class CheckoutOrderTest extends ShopTestBase {
 		click(tabs, R.id.deliveryContinue);
 		assertTrue(shows(tabs, R.id.totalDeliveryMethodLinear));
 		assertEquals("RS 50", text(tabs, R.id.flatShippingRate));
+		type(tabs, R.id.commentShippingOrder, "Ring twice");
 		click(tabs, R.id.step4Continue);
 		assertTrue(shows(tabs, R.id.step5Linear));
+		// the shipping step's comment is carried to the payment step's box
+		assertEquals("Ring twice", text(tabs, R.id.step5Comment));
 		click(tabs, payment);
-		type(tabs, R.id.step5Comment, "Ring twice");
 		((CheckBox) tabs.findViewById(R.id.step5CheckBox)).setChecked(true);
 		click(tabs, R.id.step5Continue);
 		assertTrue(shows(tabs, R.id.step6Linear));
@@ -77,33 +81,44 @@ public class CheckoutOrderTest extends ShopTestBase {
 	}
 
 	@Test
-	public void payUmoneyOrderWithNewDeliveryAddressOpensThePaymentPage() throws Exception {
-		Tabcontainer tabs = loggedInAtDelivery();
-		click(tabs, R.id.deliveryNewAddRadioButton);
+	public void payUmoneyOrderWithNewBillingAddressOpensThePaymentPage() throws Exception {
+		Tabcontainer tabs = CheckoutAccountTest.checkoutWithTwoTeas();
+		CheckoutAccountTest.login(tabs, "asha@example.com", "secret1");
+		click(tabs, R.id.billingNewAddRadioButton);
+		type(tabs, R.id.billingFirstNameEditView, "Meera");
+		type(tabs, R.id.billingLastNameEditView, "Rao");
+		type(tabs, R.id.billingAddress1EditView, "7 Lake Road");
+		type(tabs, R.id.billingCityEditView, "Chennai");
+		type(tabs, R.id.billingPostCodeEditView, "600001");
+		type(tabs, R.id.billingCountryTextView, "India");
+		type(tabs, R.id.billingRegionStateTextView, "Tamil Nadu");
+		click(tabs, R.id.continueloginRelative);
+		// the new delivery address starts as the new billing address
 		assertTrue(shows(tabs, R.id.deliveryExistAddLinear));
-		type(tabs, R.id.deliveryFirstNameEditView, "Meera");
-		type(tabs, R.id.deliveryLastNameEditView, "Rao");
-		type(tabs, R.id.deliveryAddress1EditView, "7 Lake Road");
-		type(tabs, R.id.deliveryCityEditView, "Chennai");
-		type(tabs, R.id.deliveryPostCodeEditView, "600001");
-		type(tabs, R.id.deliveryCountryTextView, "India");
-		type(tabs, R.id.deliveryRegionStateTextView, "Tamil Nadu");
+		assertEquals("7 Lake Road", text(tabs, R.id.deliveryAddress1EditView));
 		toSummary(tabs, R.id.payuRadioButton);
 
 		click(tabs, R.id.finalConfirmOrder);
 		Map<String, Object> order = shop.orders.get(0);
 		assertEquals("payu", order.get("payment_code"));
+		assertEquals("0", order.get("exist_payment"));
+		assertEquals("Meera", order.get("payment_firstname"));
 		assertEquals("0", order.get("exist_shipping"));
-		assertEquals("Meera", order.get("shipping_firstname"));
 		assertEquals("7 Lake Road", order.get("shipping_address_1"));
 		assertTrue(Constants.prdList.isEmpty());
 		WebView page = (WebView) tabs.findViewById(R.id.payuweblink);
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals(Constants.mainUrl + "payu?order_id=1", shadowOf(page).getLastLoadedUrl());
+		// the payment site's own pages stay in the web view; other addresses open outside
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(page, Constants.mainUrl + "payu?order_id=1&paid=1"));
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(page, "https://bank.example/pay"));
+		assertEquals("https://bank.example/pay", shadowOf(tabs).getNextStartedActivity().getDataString());
 	}
 
 	@Test
-	public void untickedTermsStopAtPayment() throws Exception {
+	public void untickedTermsStopAtPaymentAndARefusedOrderIsReported() throws Exception {
 		Tabcontainer tabs = loggedInAtDelivery();
 		click(tabs, R.id.deliveryContinue);
 		click(tabs, R.id.step4Continue);
@@ -111,5 +126,14 @@ public class CheckoutOrderTest extends ShopTestBase {
 		assertEquals("Need to Agree the Privacy Policy ", ShadowToast.getTextOfLatestToast());
 		assertTrue(shows(tabs, R.id.step5Linear));
 		assertFalse(shows(tabs, R.id.step6Linear));
+
+		((CheckBox) tabs.findViewById(R.id.step5CheckBox)).setChecked(true);
+		click(tabs, R.id.step5Continue);
+		shop.customers.clear();
+		click(tabs, R.id.finalConfirmOrder);
+		assertTrue(shop.orders.isEmpty());
+		assertEquals(tabs.getString(R.string.extra_order_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Constants.prdList.size());
+		assertNull(shadowOf(tabs).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,7 @@
 package com.torvodor.torvodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 to 12: product details, cart, wishlist, basket, total and the empty cart. */
@@ -78,14 +82,33 @@ public class DetailsCartTest extends ShopTestBase {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("product_id=101"));
 	}
 
+	static ActivityController<SuperItemDetails> superItemDetails(String productId) throws Exception {
+		Intent it = new Intent().putExtra("ITEMHREF",
+				Constants.mainUrl + "index.php?route=product/product/webservProduct&product_id=" + productId)
+				.putExtra("ITEMNAME", "Basmati Rice");
+		ActivityController<SuperItemDetails> details = Robolectric.buildActivity(SuperItemDetails.class, it).setup();
+		settle();
+		return details;
+	}
+
 	@Test
 	public void superItemDetailsShowsTheProductOfItsExtras() throws Exception {
-		Intent it = new Intent().putExtra("ITEMHREF",
-				Constants.mainUrl + "index.php?route=product/product/webservProduct&product_id=401")
-				.putExtra("ITEMNAME", "Basmati Rice");
-		Activity activity = Robolectric.buildActivity(SuperItemDetails.class, it).setup().get();
+		ActivityController<SuperItemDetails> details = superItemDetails("401");
+		assertEquals("Basmati Rice", text(details.get().findViewById(android.R.id.content), R.id.prdName));
+		// a turned screen builds the page again from the same product
+		details.recreate();
 		settle();
-		assertEquals("Basmati Rice", text(activity.findViewById(android.R.id.content), R.id.prdName));
+		assertEquals("Basmati Rice", text(details.get().findViewById(android.R.id.content), R.id.prdName));
+	}
+
+	@Test
+	public void productThatFailsToLoadClosesItsDialogAndLeavesTheButtonsSafe() throws Exception {
+		Activity activity = superItemDetails("999").get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Internet error, please try again", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.descRelative).performClick();
+		activity.findViewById(R.id.buyNow).performClick();
+		assertTrue(Constants.prdList.isEmpty());
 	}
 
 	@Test
@@ -105,7 +128,9 @@ public class DetailsCartTest extends ShopTestBase {
 		Tabcontainer.mTabHost.getTabWidget().getChildAt(2).performClick();
 		settle();
 		ListView basket = (ListView) tabs.findViewById(R.id.listCart);
-		coversThePageBelow(basket);
+		// the list and details pages are closed, so the basket is the only page
+		assertEquals(1, ((ViewGroup) basket.getParent()).getChildCount());
+		assertEquals(0, tabs.getFragmentManager().getBackStackEntryCount());
 		assertEquals(2, basket.getAdapter().getCount());
 		assertEquals("Black Tea", rowText(basket, 1, R.id.finalprdName));
 		assertEquals("TEA-BLK", rowText(basket, 1, R.id.finalprdModel));
@@ -144,6 +169,11 @@ public class DetailsCartTest extends ShopTestBase {
 		openDetails(tabs, list, 2).getView().findViewById(R.id.wishListBtn).performClick();
 		settle();
 		assertEquals(Arrays.asList("102", "103"), new java.util.ArrayList<String>(shop.wishlists.get("1")));
+		// an account the server does not know is refused
+		new SessionManager(tabs).putData("USERID", "9");
+		ProductListsTest.shown(tabs).getView().findViewById(R.id.wishListBtn).performClick();
+		settle();
+		assertEquals("Could not add to wishlist..", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

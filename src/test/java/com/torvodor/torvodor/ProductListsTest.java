@@ -84,6 +84,8 @@ public class ProductListsTest extends ShopTestBase {
 		assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals(View.VISIBLE, special.getVisibility());
 		assertEquals("Rs 99.00", special.getText().toString().trim());
+		sortBy(offers, R.id.priceH2L);
+		assertEquals(Arrays.asList("Instant Coffee", "Masala Chai", "Green Tea", "Roasted Peanuts"), names(offers));
 	}
 
 	@Test

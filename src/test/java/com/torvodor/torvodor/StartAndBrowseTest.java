@@ -1,6 +1,7 @@
 package com.torvodor.torvodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: start, then browse the categories on the Shop tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +61,24 @@ public class StartAndBrowseTest extends ShopTestBase {
 		assertEquals(2, sub.getAdapter().getCount());
 		assertEquals("Coffee", rowText(sub, 1, R.id.subCatText));
 
+		// the server sends names HTML-encoded
 		categories.performItemClick(null, 2, 0);
 		settle();
 		assertEquals("Grains", ((TextView) tabs.findViewById(R.id.nameCat)).getText().toString());
 		assertEquals(1, sub.getAdapter().getCount());
-		assertEquals("Rice", rowText(sub, 0, R.id.subCatText));
+		assertEquals("Rice \"Basmati\"", rowText(sub, 0, R.id.subCatText));
+	}
+
+	@Test
+	public void shopTabWithoutCategoriesClosesItsDialog() throws Exception {
+		ActivityController<Splash_Page> splash = Robolectric.buildActivity(Splash_Page.class).setup();
+		settle();
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		shop.stop();
+		Tabcontainer tabs = Robolectric.buildActivity(Tabcontainer.class, next).setup().get();
+		settle();
+		assertEquals(0, ((GridView) tabs.findViewById(R.id.categoryList)).getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
