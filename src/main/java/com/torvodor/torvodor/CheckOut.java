@@ -77,14 +77,14 @@ public class CheckOut extends Fragment {
 	public EditText deliveryCountryTextView, deliveryRegionStateTextView;
 	public EditText step5Comment;
 	public RadioButton deliveryExistAddRadioButton, deliveryNewAddRadioButton,
-			radioSexButton, billingExistAddRadioButton,
+			paymentMethodButton, billingExistAddRadioButton,
 			billingNewAddRadioButton;
 	RadioButton LoginRadioButton, guestCheckoutRadioButton;
 
 	public TextView totalAmount, shippingRate, subTotalAmount,
 			flatShippingRate, forgetTextView;
 	CheckBox accountBillAGREE, deliveryBillingSameCheckbox, step5CheckBox;
-	public RadioGroup radioSexGroup;
+	public RadioGroup paymentMethodGroup;
 	public Spinner citizenship;
 
 	LinearLayout deliveryOptionLinear, deliveryExistAddLinear,
@@ -180,7 +180,7 @@ public class CheckOut extends Fragment {
 		actionBar.setTitle(getResources().getString(R.string.checkoutPage));
 
 		forgetTextView = (TextView) rootView.findViewById(R.id.forgetPwdText);
-		radioSexGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+		paymentMethodGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
 		payuweblink = (WebView) rootView.findViewById(R.id.payuweblink);
 
 		SpannableString content = new SpannableString(getResources().getString(
@@ -1431,10 +1431,10 @@ public class CheckOut extends Fragment {
 					step5Linear.setVisibility(View.GONE);
 					step6Linear.setVisibility(View.VISIBLE);
 
-					int selectedId = radioSexGroup.getCheckedRadioButtonId();
-					radioSexButton = (RadioButton) rootView.findViewById(selectedId);
+					int selectedId = paymentMethodGroup.getCheckedRadioButtonId();
+					paymentMethodButton = (RadioButton) rootView.findViewById(selectedId);
 
-					payment_method = radioSexButton.getText().toString();			
+					payment_method = paymentMethodButton.getText().toString();			
 					
 					if(payment_method.equalsIgnoreCase("payumoney")){
 						payment_code = "payu";
@@ -1977,7 +1977,7 @@ public class CheckOut extends Fragment {
 			protected Void doInBackground(String... arg) {
 				 
 
-				new TheTask().execute(urlLink);
+				new TheTaskRegistration().execute(urlLink);
 				
 				return null;
 
@@ -1987,7 +1987,7 @@ public class CheckOut extends Fragment {
 
 		}
 		 
-	class TheTask extends AsyncTask<String, String, String> {
+	class TheTaskRegistration extends AsyncTask<String, String, String> {
 		InputStream is;
 		String json;
 

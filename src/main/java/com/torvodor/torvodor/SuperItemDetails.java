@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 public class SuperItemDetails extends FragmentActivity {
 
-	public TabItem_detailsFragment tebItem_detailsFragment;
+	public TabItem_detailsFragment tabItem_detailsFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -16,11 +16,11 @@ public class SuperItemDetails extends FragmentActivity {
 		if (savedInstanceState == null) {
 			// Built and shown only on first creation, from the ITEMHREF and ITEMNAME extras.
 			// After recreation the field stays null.
-			tebItem_detailsFragment = new TabItem_detailsFragment(
+			tabItem_detailsFragment = new TabItem_detailsFragment(
 					it.getStringExtra("ITEMHREF"),
 					it.getStringExtra("ITEMNAME"));
 			getFragmentManager().beginTransaction()
-					.add(android.R.id.content, tebItem_detailsFragment).commit();
+					.add(android.R.id.content, tabItem_detailsFragment).commit();
 		}
 	}
 }

@@ -1427,12 +1427,12 @@ public class TempCheckout extends Fragment {
 
 		@Override
 		protected Void doInBackground(String... arg) {
-			new TheTask().execute(url);
+			new TheTaskRegistration().execute(url);
 			return null;
 		}
 	}
 
-	class TheTask extends AsyncTask<String, String, String> {
+	class TheTaskRegistration extends AsyncTask<String, String, String> {
 		String json;
 		InputStream is;
 
