@@ -457,8 +457,8 @@ public class CheckOut extends Fragment {
 				emailEdit = (EditText) rootView.findViewById(R.id.editTextEmail);
 				pwdEdit = (EditText) rootView.findViewById(R.id.editTextPwd);
 
-				String userEmail = emailEdit.getText().toString().toString();
-				String userPwd = pwdEdit.getText().toString().toString();
+				String userEmail = emailEdit.getText().toString();
+				String userPwd = pwdEdit.getText().toString();
 
 				if (cd.isConnectingToInternet()) {
 
@@ -1749,7 +1749,7 @@ public class CheckOut extends Fragment {
 						Intent i = new Intent(getActivity(),Tabcontainer.class);
 						startActivity(i);
 					}else{
-						loadPayuWebPage(jbj.getString("link").toString());
+						loadPayuWebPage(jbj.getString("link"));
 					}
 					
 				} else {

@@ -179,7 +179,7 @@ public class SearchProducts extends Fragment implements
 						R.id.ratingHighestImg, R.id.ratingLowestImg,
 						R.id.modelAscImg, R.id.modelDescImg };
 
-				final View displaySelectView = (View) getActivity()
+				final View displaySelectView = getActivity()
 						.getLayoutInflater().inflate(R.layout.sort_selection,
 								null);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);

@@ -156,9 +156,9 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 					 ProductList fragment = null;
 						fragment = new ProductList();
 						Bundle bundle = new Bundle();
-						bundle.putString("URL", (String) listDataHeaderDup
+						bundle.putString("URL", listDataHeaderDup
 								.get(position).get("GROUP_HREF").toString());
-						bundle.putString("PRODUCTNAME", (String) listDataHeaderDup
+						bundle.putString("PRODUCTNAME", listDataHeaderDup
 								.get(position).get("CATNAME").toString());
 						fragment.setArguments(bundle);
 
@@ -175,7 +175,7 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 									.addToBackStack(null).commit();
 						}
 
-						Log.e("GROUP == ", (String) listDataHeaderDup.get(position)
+						Log.e("GROUP == ", listDataHeaderDup.get(position)
 								.get("GROUP_HREF").toString());
 				 }
 			} catch (JSONException e) {
@@ -194,9 +194,9 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 						Bundle bundle = new Bundle();
 						// listTemp and subgridAdapter come from the same SubCatLoad result, so
 						// positions line up.
-						bundle.putString("URL", (String) listTemp
+						bundle.putString("URL", listTemp
 								.get(position).get("CHILD_HREF").toString());
-						bundle.putString("PRODUCTNAME", (String) listTemp
+						bundle.putString("PRODUCTNAME", listTemp
 								.get(position).get("SUBCATNAME").toString());
 						fragment.setArguments(bundle);
 
@@ -209,7 +209,7 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 									.addToBackStack(null).commit();
 						}
 
-						Log.e("GROUP == ", (String) listTemp.get(position)
+						Log.e("GROUP == ", listTemp.get(position)
 								.get("CHILD_HREF").toString());
 					}catch (Exception e) {
 					e.printStackTrace();

@@ -139,8 +139,8 @@ public class TabItem_detailsFragment extends Fragment{
 		wishListBtn=(LinearLayout)rootView.findViewById(R.id.wishListBtn);
 		descRelative=(RelativeLayout)rootView.findViewById(R.id.descRelative);
 		prdRelative=(RelativeLayout)rootView.findViewById(R.id.prdRelative);
-		prdView=(View)rootView.findViewById(R.id.prdView);
-		descView=(View)rootView.findViewById(R.id.descView);
+		prdView=rootView.findViewById(R.id.prdView);
+		descView=rootView.findViewById(R.id.descView);
 		descRelative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -331,14 +331,14 @@ public class TabItem_detailsFragment extends Fragment{
 					model=jsonObject.getString("model");
 					points=jsonObject.getString("points");
 					stock=jsonObject.getString("stock");
-					if((jsonObject.getString("special").toString()).equalsIgnoreCase("false")){
-						price=jsonObject.getString("price_currency").toString();
+					if(jsonObject.getString("special").equalsIgnoreCase("false")){
+						price=jsonObject.getString("price_currency");
 						Log.e("Message:",price+"special not 0");
-						actualPrice=jsonObject.getString("price").toString();
+						actualPrice=jsonObject.getString("price");
 					}else{
-						price=jsonObject.getString("special").toString();	
+						price=jsonObject.getString("special");	
 						Log.e("Message:",price+"special 0");
-						actualPrice=jsonObject.getString("special_main").toString();
+						actualPrice=jsonObject.getString("special_main");
 					}
 					tax=jsonObject.getString("tax");
 					discounts=jsonObject.getString("discounts");

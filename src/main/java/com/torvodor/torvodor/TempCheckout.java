@@ -340,9 +340,8 @@ public class TempCheckout extends Fragment {
 			public void onClick(View v) {
 				emailEdit = (EditText) rootView.findViewById(R.id.editTextEmail);
 				pwdEdit = (EditText) rootView.findViewById(R.id.editTextPwd);
-				String userEmail = emailEdit.getText().toString()
-						.toString();
-				String userPwd = pwdEdit.getText().toString().toString();
+				String userEmail = emailEdit.getText().toString();
+				String userPwd = pwdEdit.getText().toString();
 				/* Check Internet Connection */
 				if (cd.isConnectingToInternet()) {
 					/* Blank Validation */
