@@ -2073,7 +2073,7 @@ public class CheckOut extends Fragment {
 							getActivity().getApplicationContext(),
 
 							getResources().getString(
-									R.string.extra_login), 0).show();
+									R.string.extra_login), Toast.LENGTH_SHORT).show();
 
 										
 					

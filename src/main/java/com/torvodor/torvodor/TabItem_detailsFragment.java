@@ -233,7 +233,7 @@ public class TabItem_detailsFragment extends Fragment{
 					((Tabcontainer) getActivity()).tab_addextra_text();
 				}else{
 					buyNow.setVisibility(View.GONE);
-					Toast.makeText(getActivity(), "The Product id ou of stock", 1).show();
+					Toast.makeText(getActivity(), "The Product id ou of stock", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

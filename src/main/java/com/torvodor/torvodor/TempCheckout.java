@@ -738,7 +738,7 @@ public class TempCheckout extends Fragment {
 						}
 					} else {
 						Toast.makeText(context, "Need to Agree the Privacy Policy ",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 		 });
@@ -1496,7 +1496,7 @@ public class TempCheckout extends Fragment {
 					Log.e("address == ", originalAdd.toString().trim());
 					sessionM.putData("USERID", userid.toString().trim());
 					// success full registration
-					Toast.makeText(getActivity().getApplicationContext(),getResources().getString(R.string.extra_login),0).show();
+					Toast.makeText(getActivity().getApplicationContext(),getResources().getString(R.string.extra_login),Toast.LENGTH_SHORT).show();
 					if(deliveryBillingSame){
 						Log.i("Billing Same", "Billing Same");
 						totalcheckoutLinear.setVisibility(View.GONE);
@@ -1761,7 +1761,7 @@ public class TempCheckout extends Fragment {
 			try {
 				JSONObject jobj = new JSONObject(response);
 				if (jobj.getString("result").equalsIgnoreCase("1")) {
-					Toast.makeText(getActivity(), "Order Successfully " , 1).show();
+					Toast.makeText(getActivity(), "Order Successfully " , Toast.LENGTH_LONG).show();
 					Intent i = new Intent(getActivity(),
 							Tabcontainer.class);
 					startActivity(i);
