@@ -1647,21 +1647,16 @@ public class CheckOut extends Fragment {
 					itemObj.put("model", Constants.prdList.get(k)
 							.get("model"));
 					
-				 String pricewiths =  (String) Constants.prdList.get(k)
-							.get("unit_price");
-				 double Price = Constants.removes(pricewiths);
-				 
-					itemObj.put("price", Price);
+					itemObj.put("price", Constants.removes((String) Constants.prdList.get(k)
+							.get("unit_price")));
 					
 					itemObj.put("quantity", Constants.prdList.get(k).get(
 							"quantity"));
 					itemObj.put("total", Constants.prdList.get(k)
 							.get("total_price"));
 				
-					String pricewithstax_class_id =  (String) Constants.prdList.get(k)
-							.get("tax_class_id");
-					double Pricepricewithstax_class_id = Constants.removes(pricewithstax_class_id);
-					itemObj.put("tax_class_id", Pricepricewithstax_class_id);
+					itemObj.put("tax_class_id", Constants.removes((String) Constants.prdList.get(k)
+							.get("tax_class_id")));
 					Log.e("reward == <> === ", Constants.prdList.get(k)
 							.get("reward").toString()
 							);

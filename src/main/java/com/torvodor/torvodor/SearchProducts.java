@@ -617,9 +617,8 @@ public class SearchProducts extends Fragment implements
 
 	// Replace characters with in String
 	public String replacestr(String btstr) {
-		String prdimg = btstr.replace("[", "").replace("{", "").replace("}", "")
+		return btstr.replace("[", "").replace("{", "").replace("}", "")
 				.replace("\"", "").replace("\\/", "/").replace("]", "");
-		return prdimg;
 	}
 
 	@Override
@@ -976,7 +975,7 @@ public class SearchProducts extends Fragment implements
 								.get("price").toString());
 					}
 
-					totalPrice = Price * 1;
+					totalPrice = Price;
 
 					for (int i = 0; i < Constants.prdList.size(); i++) {
 
@@ -993,8 +992,7 @@ public class SearchProducts extends Fragment implements
 							quantityTmp = Integer.valueOf((String) Constants.prdList
 									.get(i).get("quantity"));
 							quantityTmp = quantityTmp + 1;
-							Pricetmp = Price;
-							Pricetmp = Pricetmp * quantityTmp;
+							Pricetmp = Price * quantityTmp;
 
 							Log.e("qty ==>> ", String.valueOf(quantityTmp));
 							Log.e("Pricetmp ==>> ", String.valueOf(Pricetmp));
@@ -1196,9 +1194,7 @@ public class SearchProducts extends Fragment implements
 	}
 
 	public double removes(String pricewiths) {
-		String pricewithouts = pricewiths.replace("s ", "");
-		double Price = Double.valueOf(pricewithouts.trim());
-		return Price;
+		return Double.valueOf(pricewiths.replace("s ", "").trim());
 	}
 
 }

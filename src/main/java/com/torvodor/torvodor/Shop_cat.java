@@ -153,8 +153,7 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 					new SubCatLoad().execute(listDataHeaderDup.get(position).get("childlist").toString());
 				 }else{
 					 nameCat.setText(listDataHeaderDup.get(position).get("CATNAME").toString());
-					 ProductList fragment = null;
-						fragment = new ProductList();
+					 ProductList fragment = new ProductList();
 						Bundle bundle = new Bundle();
 						bundle.putString("URL", listDataHeaderDup
 								.get(position).get("GROUP_HREF").toString());
@@ -189,8 +188,7 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 				public void onItemClick(AdapterView<?> av, View v, int position,
 						long arg3) {
 				try {
-						ProductList fragment = null;
-						fragment = new ProductList();
+						ProductList fragment = new ProductList();
 						Bundle bundle = new Bundle();
 						// listTemp and subgridAdapter come from the same SubCatLoad result, so
 						// positions line up.
@@ -306,8 +304,7 @@ public class Shop_cat extends Fragment implements AbsListView.OnScrollListener,
 	 */
 	public void searchProducts(String searchUrl) {
 		try {
-			SearchProducts fragment = null;
-			fragment = new SearchProducts();
+			SearchProducts fragment = new SearchProducts();
 			Bundle bundle = new Bundle();
 			bundle.putString("searchUrl", searchUrl);
 

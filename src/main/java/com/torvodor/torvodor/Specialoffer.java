@@ -112,8 +112,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 			noOfPage = 1;
 			if(cd.isConnectingToInternet())
 			{
-				LoadProduct product = new LoadProduct();
-				product.execute(url,String.valueOf(noOfPage));
+				new LoadProduct().execute(url,String.valueOf(noOfPage));
 			}
 			else
 			{
@@ -133,8 +132,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 			noOfPage = 1;
 			if(cd.isConnectingToInternet())
 			{
-				LoadProduct product = new LoadProduct();
-				product.execute(tmpUrl,String.valueOf(noOfPage));
+				new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 			}
 			else
 			{
@@ -200,8 +198,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -229,8 +226,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							noOfPage = 1;
 							loading = false;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -258,8 +254,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -287,8 +282,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -316,8 +310,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -345,8 +338,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -374,8 +366,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -403,8 +394,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -432,8 +422,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 							System.out.println("_productName 1  : "+_productName);
 							loading = false;
 							noOfPage = 1;
-							LoadProduct product = new LoadProduct();
-							product.execute(tmpUrl,String.valueOf(noOfPage));
+							new LoadProduct().execute(tmpUrl,String.valueOf(noOfPage));
 							displayAlert.dismiss();
 						}
 					});
@@ -724,7 +713,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 						{
 							Price = Double.parseDouble(tmpList.get(position).get("special_main").toString());
 						}
-						double totalPrice = (Price*1);
+						double totalPrice = Price;
 						for(int i=0;i<Constants.prdList.size();i++)
 						{
 							if(((String) Constants.prdList.get(i).get("product_id")).equalsIgnoreCase((String) tmpList.get(position).get("product_id")))
@@ -733,8 +722,7 @@ public class Specialoffer extends Fragment implements AbsListView.OnScrollListen
 								Toast.makeText(context,"Product is added to the Cart!", 50).show();
 								int quantityTmp = Integer.valueOf((String) Constants.prdList.get(i).get("quantity"));
 								int qty = quantityTmp + 1;
-								double Pricetmp = Price;
-								Pricetmp = Pricetmp * qty;
+								double Pricetmp = Price * qty;
 								Log.e("qty ==>> ", String.valueOf(qty));
 								Log.e("Pricetmp ==>> ", String.valueOf(Pricetmp));
 								Constants.prdList.get(i).put("quantity", String.valueOf(qty));

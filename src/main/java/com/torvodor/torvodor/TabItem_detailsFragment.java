@@ -200,8 +200,7 @@ public class TabItem_detailsFragment extends Fragment{
 							Toast.makeText(context,
 									"Product is added to the Cart!", 50).show();
 							qty=qty+1;
-							double Pricetmp=Price;
-							Pricetmp=Pricetmp*qty;
+							double Pricetmp=Price*qty;
 							Log.e("qty ==>> ", String.valueOf(qty));
 							Log.e("Pricetmp ==>> ", String.valueOf(Pricetmp));
 							Constants.prdList.get(i).put("quantity", String.valueOf(qty));
@@ -245,7 +244,7 @@ public class TabItem_detailsFragment extends Fragment{
 					toast.show();
 				}else{
 					if (cd.isConnectingToInternet()) {
-						new ADDWishlist().execute(new String[] { sessionM.getData("USERID"),product_id });
+						new ADDWishlist().execute(sessionM.getData("USERID"),product_id);
 					}else{
 						alert.showAlertDialog(context,
 								getResources().getString(R.string.extra_internet_connection_error),
@@ -257,7 +256,7 @@ public class TabItem_detailsFragment extends Fragment{
 		});
 		try {
 			if (cd.isConnectingToInternet()) {
-				new DetailsAD().execute(new String[] { href });
+				new DetailsAD().execute(href);
 			}else{
 				alert.showAlertDialog(context,
 						getResources().getString(R.string.extra_internet_connection_error),
